@@ -425,7 +425,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 							.setText(qualficationList[userModel.getQualification() - 1]);
 				if (userModel.getMarriage() != -1)
 					tvMarriage
-							.setText((userModel.getMarriage() == 0) ? "未婚" : "已婚");
+							.setText((userModel.getMarriage() == 1) ? "未婚" : "已婚");
 				tvOriginName.setText(userModel.getOriginName());
 				break;
 			case UPDATEUSERINFO:

@@ -565,7 +565,7 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
                                         break;
                                     case 3:
                                         Intent intent1 = new Intent(activity, JobDetailActivity.class);
-                                        intent1.putExtra("jobID", bannerList.get(currentItem).getForwardSeq());
+                                        intent1.putExtra("jobID", Integer.parseInt(bannerList.get(currentItem).getForwardSeq()));
                                         activity.startActivity(intent1);
                                         break;
                                     case 4:
