@@ -103,7 +103,6 @@ public class JobListActivity extends BaseActivity implements AdapterView.OnItemC
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 pageNo = 1;
-                jobList.clear();
                 selectPosition = 0;
                 new GetHeaderDataTask().execute();
             }
@@ -193,11 +192,8 @@ public class JobListActivity extends BaseActivity implements AdapterView.OnItemC
                 String result = WebUtils.doPost(JobListActivity.this, "http://www.recruit.example/apps/job_type_list/", params);
                 Log.i(TAG, result);
                 List<JobModel> tmp = AnalyzeUtils.getJobList(result);
-                for(JobModel jobModel : tmp) {
-                    jobList.add(jobModel);
-                }
-                Log.i(TAG, jobList.size() + "");
-                myHandler.sendEmptyMessage(JOB);
+                // 列表只在主线程中修改
+                myHandler.obtainMessage(JOB, tmp).sendToTarget();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -246,6 +242,10 @@ public class JobListActivity extends BaseActivity implements AdapterView.OnItemC
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case JOB:
+                    if(pageNo == 1) {
+                        jobList.clear();
+                    }
+                    jobList.addAll((List<JobModel>) msg.obj);
                     if(jobList.size() > 0) {
                         jobLayout.setVisibility(View.GONE);
                         jobAdapter = new JobAdapter(JobListActivity.this, jobList);

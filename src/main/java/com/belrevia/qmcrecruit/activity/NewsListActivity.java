@@ -83,7 +83,6 @@ public class NewsListActivity extends BaseActivity implements AdapterView.OnItem
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 pageNo = 1;
-                newsList.clear();
                 selectPosition = 0;
                 new GetHeaderDataTask().execute();
             }
@@ -142,11 +141,8 @@ public class NewsListActivity extends BaseActivity implements AdapterView.OnItem
                 Log.i(TAG, newsJson);
 
                 List<NewsModel> tmp = AnalyzeUtils.getNewsList(newsJson);
-                for (NewsModel newsModel: tmp) {
-                    newsList.add(newsModel);
-                }
-
-                myHandler.sendEmptyMessage(INIT);
+                // 列表只在主线程中修改
+                myHandler.obtainMessage(INIT, tmp).sendToTarget();
             } catch (Exception e) {
                 Log.e(TAG, "" + e.getMessage());
                 e.printStackTrace();
@@ -160,7 +156,10 @@ public class NewsListActivity extends BaseActivity implements AdapterView.OnItem
             super.handleMessage(msg);
             switch (msg.what) {
                 case INIT:
-
+                    if (pageNo == 1) {
+                        newsList.clear();
+                    }
+                    newsList.addAll((List<NewsModel>) msg.obj);
                     if (newsList.size() > 0) {
                         newsLayout.setVisibility(View.GONE);
                         newsAdapter = new NewsAdapter(NewsListActivity.this, newsList);
