@@ -1,37 +1,13 @@
 package com.belrevia.qmcrecruit.adapter;
 
-import android.support.v4.view.PagerAdapter;
 import android.view.View;
-import android.view.ViewGroup;
 
 import java.util.List;
 
-/** 广告轮播适配器 */
-public class BannerAdapter extends PagerAdapter {
-    private List<View> views;
+/** 广告轮播适配器：与引导页相同，按顺序显示各个视图 */
+public class BannerAdapter extends GuideAdapter {
 
     public BannerAdapter(List<View> views) {
-        this.views = views;
-    }
-
-    @Override
-    public int getCount() {
-        return views != null ? views.size() : 0;
-    }
-
-    @Override
-    public boolean isViewFromObject(View view, Object object) {
-        return view == object;
-    }
-
-    @Override
-    public Object instantiateItem(ViewGroup container, int position) {
-        container.addView(views.get(position));
-        return views.get(position);
-    }
-
-    @Override
-    public void destroyItem(ViewGroup container, int position, Object object) {
-        container.removeView((View) object);
+        super(views);
     }
 }
