@@ -96,9 +96,10 @@ public class AnalyzeUtilsTest {
         StringBuilder letters = new StringBuilder();
         for (LocationModel l : AnalyzeUtils.getLocationList(ok("[{'Info_location':{'location_seq':1,'location_name':'北京'}},"
                 + "{'Info_location':{'location_seq':2,'location_name':'xian'}},"
-                + "{'Info_location':{'location_seq':3,'location_name':'1号城'}}]"))) {
+                + "{'Info_location':{'location_seq':3,'location_name':'1号城'}},"
+                + "{'Info_location':{'location_seq':4,'location_name':'长沙'}}]"))) {
             letters.append(l.getSortLetters());
         }
-        assertEquals("BX#", letters.toString());
+        assertEquals("BX#C", letters.toString());
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -12,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -36,6 +38,12 @@ public abstract class AppTestBase {
 
     @After
     public void stopServer() {
+        // 关掉仍显示的对话框：DialogLoading.onStop 取消其超时计时器，免得它在后面的测试里触发
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                dialog.dismiss();
+            }
+        }
         ImageLoader.getInstance().destroy();
         server.stop();
     }

@@ -49,7 +49,7 @@ public class GrabJobTest extends AppTestBase {
         Activity a = grab();
         assertEquals("周末促销员(抢工作)", text(a, R.id.job_name));
         assertEquals("星河咖啡(珠江新城店)", text(a, R.id.company_name));
-        assertTrue(text(a, R.id.job_pay).startsWith("180/"));
+        assertEquals("180/日", text(a, R.id.job_pay));
         assertEquals("25", text(a, R.id.qiangcount));
         ImageView picture = a.findViewById(R.id.company_img);
         waitFor(() -> shadowOf(picture.getDrawable()).getCreatedFromResId() != R.mipmap.default_image_6);

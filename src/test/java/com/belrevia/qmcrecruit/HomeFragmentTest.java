@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.belrevia.qmcrecruit.activity.*;
 import com.belrevia.qmcrecruit.model.JobModel;
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -54,6 +55,8 @@ public class HomeFragmentTest extends AppTestBase {
         List<String> seqs = Arrays.asList("", "咖啡师", "服务员", "", "", "前台接待", "", "店长");
         assertEquals(4, lv.getAdapter().getCount());
         assertTrue(lv.getLayoutParams().height > 0);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(0, ((PullToRefreshScrollView) a.findViewById(R.id.ptr_scroll_view)).getRefreshableView().getScrollY());
         for (int i = 0; i < 4; i++) {
             View row = lv.getAdapter().getView(i, null, lv);
             int seq = seqs.indexOf(((TextView) row.findViewById(R.id.tv_job_nameq)).getText().toString());

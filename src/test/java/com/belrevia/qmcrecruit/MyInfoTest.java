@@ -117,8 +117,7 @@ public class MyInfoTest extends AppTestBase {
         for (int i = 0; i < lv.getAdapter().getCount(); i++) {
             names.add(lv.getAdapter().getItem(i));
         }
-        assertTrue(names.remove("重庆"));
-        assertEquals("[北京, 成都, 广州, 杭州, 南京, 上海, 深圳, 武汉, 西安]", names.toString());
+        assertEquals("[北京, 成都, 重庆, 广州, 杭州, 南京, 上海, 深圳, 武汉, 西安]", names.toString());
 
         lv.performItemClick(lv.getAdapter().getView(1, null, lv), 1, 1);
         assertTrue(list.isFinishing());

@@ -54,7 +54,7 @@ public class SearchTest extends AppTestBase {
     public void searchListsJobsAndOpensDetail() {
         a = Robolectric.buildActivity(SearchActivity.class).setup().get();
         AdapterView<?> districts = grid(R.id.gv_hot_business_district, 4);
-        AdapterView<?> hotJobs = grid(R.id.gv_hot_job, 4);
+        AdapterView<?> hotJobs = grid(R.id.gv_hot_job, 5);
         assertEquals("越秀区", ((TextView) districts.getAdapter().getView(1, null, districts)).getText());
         assertEquals("店长", ((TextView) hotJobs.getAdapter().getView(2, null, hotJobs)).getText());
 
@@ -77,14 +77,31 @@ public class SearchTest extends AppTestBase {
         assertEquals("店长,", results());
     }
 
-    @Test
-    public void noMatchShowsMessageAndBackCloses() {
-        a = Robolectric.buildActivity(SearchActivity.class).setup().get();
-        grid(R.id.gv_hot_job, 4);
-        search("飞行员");
+    private String miss() {
         waitFor(() -> shown(a.findViewById(R.id.ll_search_layout)));
-        assertEquals("未找到和“飞行员”相符的内容", text(a, R.id.tv_search_not_content));
+        assertFalse(shown(a.findViewById(R.id.lv_data)));
         assertFalse(shown(a.findViewById(R.id.ll_hot_shortcut)));
+        return text(a, R.id.tv_search_not_content);
+    }
+
+    @Test
+    public void missShowsOnlyMessageQuotingWhatWasSearchedAndBackCloses() {
+        a = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        AdapterView<?> districts = grid(R.id.gv_hot_business_district, 4);
+        AdapterView<?> hotJobs = grid(R.id.gv_hot_job, 5);
+        search("收银");
+        assertEquals("收银员,", results());
+        search("飞行员");
+        assertEquals("未找到和“飞行员”相符的内容", miss());
+        search("收银");
+        assertEquals("收银员,", results());
+        assertFalse(shown(a.findViewById(R.id.ll_search_layout)));
+        back();
+        tap(hotJobs, 4);
+        assertEquals("未找到和“保洁员”相符的内容", miss());
+        back();
+        tap(districts, 3);
+        assertEquals("未找到和“番禺区”相符的内容", miss());
         back();
         assertTrue(shown(a.findViewById(R.id.ll_hot_shortcut)));
         assertFalse(shown(a.findViewById(R.id.ll_search_layout)));

@@ -266,7 +266,7 @@ public class GrabJobActivity extends BaseActivity implements View.OnClickListene
                         case Detial:
                             inittime(timetv);
                             company_name.setText(jobModel.getStoreName());
-                            job_pay.setText(jobModel.getJobPay()+"/月");
+                            job_pay.setText(jobModel.getJobPay()+"/"+jobModel.getJobSettlementCycle());
                             job_name.setText(jobModel.getJobName());
                             imageLoader.displayImage(jobModel.getStoreTitlePictures(), imageView, options);
                             break;

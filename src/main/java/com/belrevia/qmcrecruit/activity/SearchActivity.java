@@ -62,6 +62,7 @@ public class SearchActivity extends BaseActivity implements AdapterView.OnItemCl
     private SearchShortcutModel searchShortcutModel;
 
     private int districtId;
+    private String districtName;
     private String jobName;
     private List<JobModel> jobModels;
 
@@ -158,6 +159,7 @@ public class SearchActivity extends BaseActivity implements AdapterView.OnItemCl
                 // The position indexes the same list the grid's adapter was built from in
                 // SEARCHSHORTCUT.
                 this.districtId = ((HotDistrictModel) searchShortcutModel.getHotDistrictModels().get(position)).getId();
+                this.districtName = ((HotDistrictModel) searchShortcutModel.getHotDistrictModels().get(position)).getName();
                 Thread thread = new Thread(new HotDistrictThread());
                 thread.start();
                 break;
@@ -193,14 +195,16 @@ public class SearchActivity extends BaseActivity implements AdapterView.OnItemCl
                 case SEARCHHOTJOB:
                     hotShortcut.setVisibility(View.GONE);
 
-                    // An empty result shows a message quoting the search box text, not jobName or
-                    // districtId.
+                    // An empty result shows a message quoting what was searched: the job name or
+                    // the district name.
                     if(jobModels.size() > 0){
                         dataList.setAdapter(new JobAdapter(SearchActivity.this, jobModels));
                         dataList.setVisibility(View.VISIBLE);
+                        searchLayout.setVisibility(View.GONE);
                     }else{
                         searchLayout.setVisibility(View.VISIBLE);
-                        searchNotContent.setText("未找到和“"+searchContent.getText()+"”相符的内容");
+                        dataList.setVisibility(View.GONE);
+                        searchNotContent.setText("未找到和“"+(msg.what == SEARCHHOTJOB ? jobName : districtName)+"”相符的内容");
                     }
                     break;
             }

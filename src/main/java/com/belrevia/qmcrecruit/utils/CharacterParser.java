@@ -1,43 +1,27 @@
 package com.belrevia.qmcrecruit.utils;
 
-import net.sourceforge.pinyin4j.PinyinHelper;
-import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;
-import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
-import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
-import net.sourceforge.pinyin4j.format.HanyuPinyinVCharType;
-import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
+import com.github.stuxuhai.jpinyin.PinyinException;
+import com.github.stuxuhai.jpinyin.PinyinFormat;
+import com.github.stuxuhai.jpinyin.PinyinHelper;
 
 /** 汉字转拼音工具类 */
 public class CharacterParser {
     private static final CharacterParser instance = new CharacterParser();
-    private final HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
 
     private CharacterParser() {
-        format.setCaseType(HanyuPinyinCaseType.LOWERCASE);
-        format.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
-        format.setVCharType(HanyuPinyinVCharType.WITH_V);
     }
 
     public static CharacterParser getInstance() {
         return instance;
     }
 
-    /** 汉字取第一个读音的小写无声调拼音，其他字符原样保留 */
+    /** 按词读出小写无声调拼音（多音字取词中的读音，如长沙 changsha），其他字符原样保留 */
     public String getSelling(String text) {
-        StringBuilder sb = new StringBuilder();
-        for (char c : text.toCharArray()) {
-            String[] pinyin = null;
-            try {
-                pinyin = PinyinHelper.toHanyuPinyinStringArray(c, format);
-            } catch (BadHanyuPinyinOutputFormatCombination e) {
-                e.printStackTrace();
-            }
-            if (pinyin != null && pinyin.length > 0) {
-                sb.append(pinyin[0]);
-            } else {
-                sb.append(c);
-            }
+        try {
+            return PinyinHelper.convertToPinyinString(text, "", PinyinFormat.WITHOUT_TONE);
+        } catch (PinyinException e) {
+            e.printStackTrace();
+            return text;
         }
-        return sb.toString();
     }
 }
