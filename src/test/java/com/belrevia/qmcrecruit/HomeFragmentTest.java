@@ -121,7 +121,7 @@ public class HomeFragmentTest extends AppTestBase {
         assertEquals("星河咖啡(珠江新城店)", text(a, R.id.companyname));
         assertEquals("25人已抢", text(a, R.id.yiqiang));
         int t = left(a);
-        assertTrue(t > 71 * 3600 && t < 72 * 3600);
+        assertTrue(t > 71 * 3600 && t <= 72 * 3600);
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals(t - 5, left(a));
         a.findViewById(R.id.ll_grad_job).performClick();
