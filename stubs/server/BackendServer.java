@@ -39,6 +39,8 @@ public class BackendServer {
     /** kind -> records (seq order); every record is a mutable map of string fields */
     private final Map<String, List<Map<String, String>>> db = new HashMap<>();
     private final Set<String> applied = new HashSet<>();
+    /** phone -> the last verification code sent to it */
+    private final Map<String, String> codes = new HashMap<>();
     private final Map<String, Map<String, String>> last = new HashMap<>();
     private final Random random = new Random();
 
@@ -256,12 +258,15 @@ public class BackendServer {
             }
             case "/app/user/verification": {
                 if (blank(q.get("phone"))) return err("请输入手机号");
-                return ok(m("code", String.format("%06d", random.nextInt(1000000))));
+                String code = String.format("%06d", random.nextInt(1000000));
+                codes.put(q.get("phone").trim(), code);
+                return ok(m("code", code));
             }
             case "/apps/register": {
                 String phone = q.get("phone");
                 if (blank(phone)) return err("请输入手机号");
                 if (find("user", "phone", phone) != null) return err("该手机号已注册");
+                if (blank(q.get("code")) || !q.get("code").trim().equals(codes.get(phone.trim()))) return err("验证码不正确");
                 Map<String, String> u = new HashMap<>();
                 u.put("seq", nextSeq("user"));
                 u.put("phone", phone.trim());

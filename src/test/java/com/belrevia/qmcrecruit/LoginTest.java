@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -26,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends AppTestBase {
@@ -33,6 +36,16 @@ public class LoginTest extends AppTestBase {
     static String hint() {
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
         return d == null ? null : String.valueOf(shadowOf(d).getMessage());
+    }
+
+    /** 出错时不再留着等待框 */
+    static boolean loadingShown() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof ProgressDialog && d.isShowing()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     static void type(Activity a, int id, String s) {
@@ -111,6 +124,7 @@ public class LoginTest extends AppTestBase {
         type(a, R.id.et_validation, code);
         click(a, R.id.tv_login);
         waitFor(() -> "该手机号未注册".equals(hint()));
+        assertFalse(loadingShown());
         assertFalse(a.isFinishing());
         assertEquals(-1, context().getSharedPreferences("userInfo", 0).getInt("userSeq", -1));
 

@@ -74,6 +74,11 @@ public class MessageTest extends AppTestBase {
         assertEquals("2024-05-03 09:30:00", text(d, R.id.tv_message_time));
         assertEquals("请于明天上午10点到广州市天河区花城大道88号参加面试。 text/html", content(d));
         assertEquals("面试通知 已读 2024-05-03 09:30:00 falsetrue", row(list(), 0));
+
+        // 标记已读失败时仍显示消息
+        server.stop();
+        Activity again = detail(intent, "面试通知");
+        assertEquals("请于明天上午10点到广州市天河区花城大道88号参加面试。 text/html", content(again));
     }
 
     @Test

@@ -124,6 +124,20 @@ public class MyInfoTest extends AppTestBase {
         assertEquals(0, shadowOf(list).getResultCode());
         shadowOf(a).receiveResult(req.intent, 0, shadowOf(list).getResultIntent());
         assertEquals("成都", text(a, R.id.tv_origin_name));
-        assertEquals("6", save(a).get("origin"));
+        Map<String, String> p = save(a);
+        assertEquals("6", p.get("origin"));
+        // 未改动的项目保留原值
+        assertEquals("2|4|1", p.get("workYear") + "|" + p.get("qualification") + "|" + p.get("marriage"));
+    }
+
+    @Test
+    public void loadFailureIsShownAndNothingIsSaved() {
+        login(1, "13800000000");
+        server.stop();
+        Activity a = Robolectric.buildActivity(MyInfoActivity.class).setup().get();
+        waitFor(() -> hint() != null);
+        click(a, R.id.tv_save);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(server.lastParams("/apps/update_user_info"));
     }
 }

@@ -26,10 +26,12 @@ public class RegisterTest extends AppTestBase {
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         click(login, R.id.tv_register);
         Activity a = Robolectric.buildActivity(RegisterActivity.class, nextStarted(login)).setup().get();
-        type(a, R.id.et_validation, fetchCode(a, "13700000000"));
+        String code = fetchCode(a, "13700000000");
+        type(a, R.id.et_validation, code);
         click(a, R.id.cb_user_agree);
         click(a, R.id.tv_register);
         waitFor(a::isFinishing);
+        assertEquals(code, server.lastParams("/apps/register").get("code"));
         assertEquals(3, context().getSharedPreferences("userInfo", 0).getInt("userSeq", -1));
         assertEquals("13700000000", context().getSharedPreferences("userInfo", 0).getString("phone", null));
         assertEquals("3", context().getSharedPreferences("jpush", 0).getString("alias", null));
@@ -58,6 +60,7 @@ public class RegisterTest extends AppTestBase {
         click(a, R.id.cb_user_agree);
         click(a, R.id.tv_register);
         waitFor(() -> "该手机号已注册".equals(hint()));
+        assertFalse(loadingShown());
         assertEquals(-1, context().getSharedPreferences("userInfo", 0).getInt("userSeq", -1));
 
         click(a, R.id.tv_user_agreement);

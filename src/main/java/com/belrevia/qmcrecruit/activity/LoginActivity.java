@@ -101,6 +101,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		countdown.cancel();
 		mLocationClient.stop();
 		if (LoginUtils.isLogin(this)) {
 			new Thread(new uploadLoginThread()).start();
@@ -199,6 +200,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				myHandler.sendEmptyMessage(SENDMESSAGEOK);
 			} catch (Exception e) {
 				e.printStackTrace();
+				myHandler.obtainMessage(LOGINERROR, e.getMessage()).sendToTarget();
 			}
 		}
 	}
@@ -261,7 +263,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				break;
 
 			case LOGINERROR:
-				AlertDialogUtils.ShowHintMessage(LoginActivity.this, msg.obj.toString());
+				if (dialogLoading.isShowing()) {
+					dialogLoading.dismiss();
+				}
+				AlertDialogUtils.ShowHintMessage(LoginActivity.this, msg.obj != null ? msg.obj.toString() : "系统错误请稍后再试");
 				break;
 
 			case SENDMESSAGEOK:

@@ -106,6 +106,8 @@ public class MessageDetailActivity extends BaseActivity implements View.OnClickL
 				myHandler.sendEmptyMessage(READMESSAGE);
 			} catch (Exception e) {
 				e.printStackTrace();
+				// 标记失败也显示已带来的消息内容
+				myHandler.sendEmptyMessage(READMESSAGE);
 			}
 		}
 	}

@@ -33,6 +33,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 	private final String TAG = "MyInfoActivity";
 	private final int BINDUSERINFO = 1;
 	private final int UPDATEUSERINFO = 2;
+	private final int SHOWERROR = 3;
 
 	private RelativeLayout rlName, rlSex, rlBirthday, rlIdentity, rlPhone,
 			rlWorkYear, rlQualification, rlMarriage, rlOrigin;
@@ -129,7 +130,10 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 			finish();
 			break;
 		case R.id.tv_save:
-			new Thread(new UpdateUserInfoThread()).start();
+			// 资料未加载成功时不保存，免得空白值覆盖服务器上的资料
+			if (userModel != null) {
+				new Thread(new UpdateUserInfoThread()).start();
+			}
 			break;
 		case R.id.rl_name:
 			if (userModel != null) {
@@ -376,6 +380,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 				myHandler.sendEmptyMessage(BINDUSERINFO);
 			} catch (Exception e) {
 				e.printStackTrace();
+				myHandler.obtainMessage(SHOWERROR, e.getMessage()).sendToTarget();
 			}
 		}
 	}
@@ -387,7 +392,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 			map.put("userSeq", "" + LoginUtils.getUserSeq(MyInfoActivity.this));
 			map.put("userName", tvUserName.getText().toString());
 			map.put("userSex",
-					tvSex.getText().toString().equals("男") ? "1" : "2");
+					tvSex.getText().toString().equals("男") ? "1" : tvSex.getText().toString().equals("女") ? "2" : "0");
 			map.put("userBirthday", tvBirthday.getText().toString());
 			map.put("userIdentity", tvIdentity.getText().toString());
 			map.put("userPhone", tvPhone.getText().toString());
@@ -403,6 +408,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 				myHandler.sendEmptyMessage(UPDATEUSERINFO);
 			} catch (Exception e) {
 				e.printStackTrace();
+				myHandler.obtainMessage(SHOWERROR, e.getMessage()).sendToTarget();
 			}
 		}
 	}
@@ -427,12 +433,24 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 					tvMarriage
 							.setText((userModel.getMarriage() == 1) ? "未婚" : "已婚");
 				tvOriginName.setText(userModel.getOriginName());
+				// 未修改的项目按已有的值保存
+				indexWorkYear = userModel.getWorkYear();
+				indexQualification = userModel.getQualification();
+				indexMarriage = userModel.getMarriage();
+				indexOriginName = userModel.getOrigin();
 				break;
 			case UPDATEUSERINFO:
 				if (updateState) {
 					AlertDialogUtils.ShowHintMessage(MyInfoActivity.this,
 							"更新成功");
+				} else {
+					AlertDialogUtils.ShowHintMessage(MyInfoActivity.this,
+							"更新失败");
 				}
+				break;
+			case SHOWERROR:
+				AlertDialogUtils.ShowHintMessage(MyInfoActivity.this,
+						msg.obj != null ? msg.obj.toString() : "系统错误请稍后再试");
 				break;
 			default:
 				break;

@@ -111,6 +111,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        countdown.cancel();
         //关闭位置记录
         mLocationClient.stop();
 
@@ -202,7 +203,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     }
                     break;
                 case REGISTERERROR:
-                    AlertDialogUtils.ShowHintMessage(RegisterActivity.this, msg.obj.toString());
+                    if (dialogLoading.isShowing()) {
+                        dialogLoading.dismiss();
+                    }
+                    AlertDialogUtils.ShowHintMessage(RegisterActivity.this, msg.obj != null ? msg.obj.toString() : "系统错误请稍后再试");
                     break;
                 case SEND:
                     Log.i(TAG, sendState + "");
@@ -253,6 +257,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 myHandler.sendEmptyMessage(SENDMESSAGEOK);
             } catch (Exception e) {
                 e.printStackTrace();
+                myHandler.obtainMessage(REGISTERERROR, e.getMessage()).sendToTarget();
             }
         }
     }
@@ -263,6 +268,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         public void run() {
             HashMap<String, String> map = new HashMap<String, String>();
             map.put("phone", phone.getText().toString());
+            // 验证码交给服务器核对，证明手机号属于注册人
+            map.put("code", inputValid.getText().toString());
             try {
                 String registerJson = WebUtils.doPost(RegisterActivity.this, "http://www.jobs-app.example/apps/register", map);
                 Log.i(TAG, registerJson);
