@@ -2,6 +2,7 @@ package com.belrevia.qmcrecruit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,11 +50,17 @@ public class JobDetailTest extends AppTestBase {
 
     /** 推荐 → 点击弹出框中的一项，返回发给微信的广播 */
     static List<Intent> share(Activity a, int item) {
+        int before = sentToWechat().size();
         a.findViewById(R.id.tv_recommend).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
         popup.getContentView().findViewById(item).performClick();
         assertFalse(popup.isShowing());
+        waitFor(() -> sentToWechat().size() > before);
+        return sentToWechat();
+    }
+
+    static List<Intent> sentToWechat() {
         List<Intent> sent = new ArrayList<>();
         for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
             if ("com.tencent.mm".equals(i.getPackage())) {
@@ -102,6 +109,18 @@ public class JobDetailTest extends AppTestBase {
         LinearLayout pictures = a.findViewById(R.id.ll_store_pictures);
         assertEquals(2, pictures.getChildCount());
         assertTrue(pictures.getChildAt(1) instanceof ImageView);
+    }
+
+    @Test
+    public void missingJobShowsServerMessageAndNeitherAppliesNorShares() {
+        login(2, "13900000000");
+        Activity a = Robolectric.buildActivity(JobDetailActivity.class,
+                new Intent(context(), JobDetailActivity.class).putExtra("jobID", 999)).setup().get();
+        waitFor(() -> "职位不存在".equals(LoginTest.hint()));
+        a.findViewById(R.id.tv_apply).performClick();
+        assertFalse(LoginTest.loadingShown());
+        a.findViewById(R.id.tv_recommend).performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
     }
 
     @Test

@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class JobListTest extends AppTestBase {
@@ -93,6 +94,22 @@ public class JobListTest extends AppTestBase {
         Intent next = nextStarted(a);
         assertEquals(JobDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(7, next.getIntExtra("jobID", 0));
+    }
+
+    @Test
+    public void closedListNoLongerLoadsOnLaterLocation() throws Exception {
+        ActivityController<JobListActivity> first = Robolectric.buildActivity(JobListActivity.class,
+                new Intent(context(), JobListActivity.class).putExtra("jobType", 0)).setup();
+        Activity a = first.get();
+        waitFor(() -> rows(a).size() == 5);
+        pull(a, true);
+        waitFor(() -> rows(a).size() == 7);
+        first.pause().stop().destroy();
+        Activity b = open(0);
+        waitFor(() -> rows(b).size() == 5);
+        Thread.sleep(500);
+        waitFor(() -> true);
+        assertEquals(7, rows(a).size());
     }
 
     @Test

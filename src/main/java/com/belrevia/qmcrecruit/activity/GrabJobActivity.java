@@ -69,22 +69,29 @@ public class GrabJobActivity extends BaseActivity implements View.OnClickListene
     private View.OnClickListener itemOnClick = new View.OnClickListener() {
 
         @Override
-        public void onClick(View v) {
+        public void onClick(final View v) {
 
             api.registerApp("YOUR_WECHAT_APP_ID");
 
-            switch (v.getId()) {
-                case R.id.ll_wechat_friend:
-                    wechatShare(0);
-                    break;
-                case R.id.ll_wechat_friend_circle:
-                    wechatShare(1);
-                    break;
-            }
+            // 分享的缩略图要从网络加载，不能在主线程中进行
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    switch (v.getId()) {
+                        case R.id.ll_wechat_friend:
+                            wechatShare(0);
+                            break;
+                        case R.id.ll_wechat_friend_circle:
+                            wechatShare(1);
+                            break;
+                    }
+                }
+            }).start();
         }
     };
 
     long dayCount;
+    private timecount tt;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -93,6 +100,15 @@ public class GrabJobActivity extends BaseActivity implements View.OnClickListene
         sharePopupWindow = new SharePopupWindow(GrabJobActivity.this, itemOnClick);
         initComponents();
         initData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // 离开界面时停止倒计时
+        if (tt != null) {
+            tt.cancel();
+        }
     }
 
     private void inittime(TextView[] timetv){
@@ -109,7 +125,7 @@ public class GrabJobActivity extends BaseActivity implements View.OnClickListene
                 dayCount = 0;
         } catch (Exception e) {
         }
-        timecount tt = new timecount(GrabJobActivity.this,timetv, dayCount, 1000);
+        tt = new timecount(GrabJobActivity.this,timetv, dayCount, 1000);
         tt.start();
     }
 

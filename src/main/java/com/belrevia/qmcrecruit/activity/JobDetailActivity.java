@@ -151,14 +151,17 @@ public class JobDetailActivity extends BaseActivity implements View.OnClickListe
                 finish();
                 break;
             case R.id.tv_recommend:     //点击推荐
-                sharePopupWindow.showAtLocation(findViewById(R.id.tv_recommend), Gravity.CENTER|Gravity.BOTTOM,0,0);
+                // 职位详情加载后才能分享
+                if(jobModel != null) {
+                    sharePopupWindow.showAtLocation(findViewById(R.id.tv_recommend), Gravity.CENTER|Gravity.BOTTOM,0,0);
+                }
                 break;
             case R.id.tv_apply:
                 if(!LoginUtils.isLogin(this)) {
                     Intent intent = new Intent(this, LoginActivity.class);
                     startActivity(intent);
                 }
-                else {
+                else if(jobModel != null) {
                     dialogLoading = DialogLoading.createProgressDialog(this, 5000, new DialogLoading.OnTimeOutListener() {
                         @Override
                         public void onTimeOut(ProgressDialog dialog) {
@@ -176,16 +179,22 @@ public class JobDetailActivity extends BaseActivity implements View.OnClickListe
 
     private View.OnClickListener itemOnClick = new View.OnClickListener() {
         @Override
-        public void onClick(View v) {
+        public void onClick(final View v) {
             api.registerApp("YOUR_WECHAT_APP_ID");
-            switch (v.getId()) {
-                case R.id.ll_wechat_friend:
-                    wechatShare(0);
-                    break;
-                case R.id.ll_wechat_friend_circle:
-                    wechatShare(1);
-                    break;
-            }
+            // 分享的缩略图要从网络加载，不能在主线程中进行
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    switch (v.getId()) {
+                        case R.id.ll_wechat_friend:
+                            wechatShare(0);
+                            break;
+                        case R.id.ll_wechat_friend_circle:
+                            wechatShare(1);
+                            break;
+                    }
+                }
+            }).start();
         }
     };
 
@@ -283,8 +292,9 @@ public class JobDetailActivity extends BaseActivity implements View.OnClickListe
                 jobModel = AnalyzeUtils.getJobDetail(result);
                 myHandler.sendEmptyMessage(JOBDETAIL);
             } catch (Exception e) {
-                Log.e(TAG, e.getMessage());
+                Log.e(TAG, "" + e.getMessage());
                 e.printStackTrace();
+                myHandler.obtainMessage(SHOWMESSAGE, e.getMessage()).sendToTarget();
             }
         }
     }
@@ -380,7 +390,7 @@ public class JobDetailActivity extends BaseActivity implements View.OnClickListe
                         dialogLoading.dismiss();
                     }
 
-                    AlertDialogUtils.ShowHintMessage(JobDetailActivity.this, msg.obj.toString());
+                    AlertDialogUtils.ShowHintMessage(JobDetailActivity.this, msg.obj != null ? msg.obj.toString() : "系统错误请稍后再试");
 
                     break;
                 default:

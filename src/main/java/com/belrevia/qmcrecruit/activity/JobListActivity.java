@@ -49,6 +49,7 @@ public class JobListActivity extends BaseActivity implements AdapterView.OnItemC
     private LinearLayout jobLayout;
 
     private final int JOB = 1;
+    private final int JOBERROR = 2;
 
     private ListView dataList;
 
@@ -69,6 +70,8 @@ public class JobListActivity extends BaseActivity implements AdapterView.OnItemC
     private int selectPosition = 0;
 
     private DialogLoading dialogLoading;
+
+    private BDLocationListener locationListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -143,7 +146,7 @@ public class JobListActivity extends BaseActivity implements AdapterView.OnItemC
                 break;
         }
 
-        mLocationClient.registerLocationListener(new BDLocationListener() {
+        mLocationClient.registerLocationListener(locationListener = new BDLocationListener() {
             @Override
             public void onReceiveLocation(BDLocation bdLocation) {
                 Log.i(TAG + "receive", bdLocation.getLatitude() + "");
@@ -155,6 +158,7 @@ public class JobListActivity extends BaseActivity implements AdapterView.OnItemC
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mLocationClient.unRegisterLocationListener(locationListener);
         mLocationClient.stop();
     }
 
@@ -196,6 +200,7 @@ public class JobListActivity extends BaseActivity implements AdapterView.OnItemC
                 myHandler.obtainMessage(JOB, tmp).sendToTarget();
             } catch (Exception e) {
                 e.printStackTrace();
+                myHandler.obtainMessage(JOBERROR, e.getMessage()).sendToTarget();
             }
         }
     }
@@ -204,7 +209,8 @@ public class JobListActivity extends BaseActivity implements AdapterView.OnItemC
 
         @Override
         protected String[] doInBackground(Void... params) {
-            new Thread(new JobThread()).start();
+            // 在后台任务中加载完再结束刷新
+            new JobThread().run();
             return null;
         }
 
@@ -222,7 +228,8 @@ public class JobListActivity extends BaseActivity implements AdapterView.OnItemC
 
         @Override
         protected String[] doInBackground(Void... params) {
-            new Thread(new JobThread()).start();
+            // 在后台任务中加载完再结束刷新
+            new JobThread().run();
             return null;
         }
 
@@ -260,6 +267,12 @@ public class JobListActivity extends BaseActivity implements AdapterView.OnItemC
                         dialogLoading.dismiss();
                     }
 
+                    break;
+                case JOBERROR:
+                    if(dialogLoading.isShowing()) {
+                        dialogLoading.dismiss();
+                    }
+                    ToastUtils.toastShow(JobListActivity.this, msg.obj != null ? msg.obj.toString() : "加载失败");
                     break;
                 default:
                     break;

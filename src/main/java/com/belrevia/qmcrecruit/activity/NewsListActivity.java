@@ -35,6 +35,7 @@ import java.util.List;
 public class NewsListActivity extends BaseActivity implements AdapterView.OnItemClickListener, View.OnClickListener {
     private final String TAG = "NewsListActivity";
     private final int INIT = 1;
+    private final int NEWSERROR = 2;
 
     private int newsType;
 
@@ -146,6 +147,7 @@ public class NewsListActivity extends BaseActivity implements AdapterView.OnItem
             } catch (Exception e) {
                 Log.e(TAG, "" + e.getMessage());
                 e.printStackTrace();
+                myHandler.obtainMessage(NEWSERROR, e.getMessage()).sendToTarget();
             }
         }
     }
@@ -172,6 +174,12 @@ public class NewsListActivity extends BaseActivity implements AdapterView.OnItem
                         dialogLoading.dismiss();
                     }
                     break;
+                case NEWSERROR:
+                    if (dialogLoading.isShowing()) {
+                        dialogLoading.dismiss();
+                    }
+                    ToastUtils.toastShow(NewsListActivity.this, msg.obj != null ? msg.obj.toString() : "加载失败");
+                    break;
             }
         }
     }
@@ -183,7 +191,8 @@ public class NewsListActivity extends BaseActivity implements AdapterView.OnItem
 
         @Override
         protected String[] doInBackground(Void... params) {
-            new Thread(new NewsThread()).start();
+            // 在后台任务中加载完再结束刷新
+            new NewsThread().run();
             return null;
         }
 
@@ -203,7 +212,8 @@ public class NewsListActivity extends BaseActivity implements AdapterView.OnItem
     private class GetHeaderDataTask extends AsyncTask<Void, Void, String[]> {
         @Override
         protected String[] doInBackground(Void... params) {
-            new Thread(new NewsThread()).start();
+            // 在后台任务中加载完再结束刷新
+            new NewsThread().run();
             return null;
         }
 

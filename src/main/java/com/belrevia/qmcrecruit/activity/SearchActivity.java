@@ -176,8 +176,8 @@ public class SearchActivity extends BaseActivity implements AdapterView.OnItemCl
                 break;
             case R.id.lv_data:
                 Intent intent = new Intent(this, JobDetailActivity.class);
-                // jobModels is the list given to JobAdapter, so the row position matches.
-                intent.putExtra("jobID",jobModels.get(position).getJobSeq());
+                // Read from the list's own adapter, so a newer reply not yet shown can't change the row.
+                intent.putExtra("jobID",((JobModel) adapterView.getItemAtPosition(position)).getJobSeq());
                 startActivity(intent);
                 break;
         }
