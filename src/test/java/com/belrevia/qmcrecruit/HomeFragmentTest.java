@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,20 +14,24 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belrevia.qmcrecruit.activity.*;
+import com.belrevia.qmcrecruit.fragment.HomeFragment;
 import com.belrevia.qmcrecruit.model.JobModel;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
@@ -89,6 +94,9 @@ public class HomeFragmentTest extends AppTestBase {
         ViewGroup dots = a.findViewById(R.id.ll_points);
         assertEquals(4, vp.getAdapter().getCount());
         assertEquals(4, dots.getChildCount());
+        // 第一次自动轮播之前点第一张
+        tap(vp, 0);
+        assertEquals("1", go(a, NewsDetailActivity.class).getStringExtra("newsID"));
         tap(vp, 1);
         assertNull(nextStarted(a));
         dots(dots, 1);
@@ -102,6 +110,18 @@ public class HomeFragmentTest extends AppTestBase {
         dots(dots, 3);
         waitFor(() -> vp.getCurrentItem() == 0);
         dots(dots, 0);
+    }
+
+    @Test
+    public void closingHomeStopsBannerRotation() throws Exception {
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        ViewPager vp = c.get().findViewById(R.id.vp_banner);
+        waitFor(() -> vp.getAdapter() != null);
+        Fragment home = c.get().getSupportFragmentManager().getFragments().get(0);
+        c.pause().stop().destroy();
+        Field f = HomeFragment.class.getDeclaredField("scheduledExecutorService");
+        f.setAccessible(true);
+        assertTrue(((ExecutorService) f.get(home)).isShutdown());
     }
 
     private static int left(Activity a) {

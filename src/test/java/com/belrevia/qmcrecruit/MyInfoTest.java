@@ -14,6 +14,8 @@ import android.widget.ListView;
 
 import com.belrevia.qmcrecruit.activity.LocationListActivity;
 import com.belrevia.qmcrecruit.activity.MyInfoActivity;
+import com.belrevia.qmcrecruit.model.LocationModel;
+import com.belrevia.qmcrecruit.utils.PinyinComparator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -118,6 +120,10 @@ public class MyInfoTest extends AppTestBase {
             names.add(lv.getAdapter().getItem(i));
         }
         assertEquals("[北京, 成都, 重庆, 广州, 杭州, 南京, 上海, 深圳, 武汉, 西安]", names.toString());
+        LocationModel x = new LocationModel(), y = new LocationModel();
+        x.setSortLetters("#");
+        y.setSortLetters("#");
+        assertEquals(0, new PinyinComparator().compare(x, y));
 
         lv.performItemClick(lv.getAdapter().getView(1, null, lv), 1, 1);
         assertTrue(list.isFinishing());

@@ -44,6 +44,11 @@ public class NetWorkingUtilsTest extends AppTestBase {
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         networkConnectionMethod(a);
         assertTrue(ShadowToast.showedToast("gprs is open!") && ShadowToast.showedToast("wifi is open!"));
+        // 只有WIFI的设备
+        shadowOf((ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        networkConnectionMethod(a);
+        assertEquals(3, ShadowToast.shownToastCount());
         net(ConnectivityManager.TYPE_MOBILE, false);
         assertTrue(isNetWorkAvalible(a));
         net(ConnectivityManager.TYPE_WIFI, false);

@@ -153,6 +153,15 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
         initData();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // 界面销毁时停止轮播
+        if (scheduledExecutorService != null) {
+            scheduledExecutorService.shutdown();
+        }
+    }
+
     private void initTime(TextView[] tv) {
         SimpleDateFormat dfs = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String starttime = dfs.format(new Date());
@@ -262,7 +271,7 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
             @Override
             public void onPageSelected(int position) {
                 // Keeps currentItem in step with manual swipes, so auto-scroll goes on from the
-                // page the user left and a banner tap resolves to this page.
+                // page the user left.
                 currentItem = position;
                 setCurDot(position);
             }
@@ -444,7 +453,7 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
 
                 myHandler.sendEmptyMessage(HOTJOB);
             } catch (Exception e) {
-                Log.e(TAG, e.getMessage());
+                Log.e(TAG, "" + e.getMessage());
                 e.printStackTrace();
             }
         }
@@ -465,7 +474,7 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
 
                 myHandler.sendEmptyMessage(BANNER);
             } catch (Exception e) {
-                Log.e("HomeFragment", e.getMessage());
+                Log.e("HomeFragment", "" + e.getMessage());
                 e.printStackTrace();
             }
         }
@@ -485,7 +494,7 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
 
                 myHandler.sendEmptyMessage(jobActivity);
             } catch (Exception e) {
-                Log.e("HomeFragment", e.getMessage());
+                Log.e("HomeFragment", "" + e.getMessage());
                 e.printStackTrace();
             }
         }
@@ -551,25 +560,26 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
                         img.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                // The banner is picked by currentItem, not by the loop index, so a
-                                // tap acts on the page now shown. onPageSelected and ScrollTask
-                                // keep currentItem in step. Type 2 does nothing.
-                                int bannerType = bannerList.get(currentItem).getBannerType();
+                                // The banner is picked by the page the ViewPager now shows, not by
+                                // the loop index or currentItem, which is still -1 before the first
+                                // auto-scroll. Type 2 does nothing.
+                                int item = viewPager.getCurrentItem();
+                                int bannerType = bannerList.get(item).getBannerType();
                                 switch (bannerType) {
                                     case 1:
                                         Intent intent = new Intent(activity, NewsDetailActivity.class);
-                                        intent.putExtra("newsID", bannerList.get(currentItem).getForwardSeq());
+                                        intent.putExtra("newsID", bannerList.get(item).getForwardSeq());
                                         activity.startActivity(intent);
                                         break;
                                     case 2:
                                         break;
                                     case 3:
                                         Intent intent1 = new Intent(activity, JobDetailActivity.class);
-                                        intent1.putExtra("jobID", Integer.parseInt(bannerList.get(currentItem).getForwardSeq()));
+                                        intent1.putExtra("jobID", Integer.parseInt(bannerList.get(item).getForwardSeq()));
                                         activity.startActivity(intent1);
                                         break;
                                     case 4:
-                                        String url = bannerList.get(currentItem).getBannerUrl();
+                                        String url = bannerList.get(item).getBannerUrl();
                                         Intent intent2 = new Intent(activity, ShowWebActivity.class);
                                         intent2.putExtra("url", url);
                                         startActivity(intent2);

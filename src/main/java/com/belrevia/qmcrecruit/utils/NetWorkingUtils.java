@@ -119,8 +119,9 @@ public class NetWorkingUtils {
                 context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo gprs = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         NetworkInfo wifi = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        NetworkInfo.State gprsState = gprs.getState();
-        NetworkInfo.State wifiState = wifi.getState();
+        // 没有移动网络（或没有WIFI）的设备上对应的NetworkInfo为null
+        NetworkInfo.State gprsState = gprs != null ? gprs.getState() : null;
+        NetworkInfo.State wifiState = wifi != null ? wifi.getState() : null;
 
         if(gprsState == NetworkInfo.State.CONNECTED ||
                 gprsState == NetworkInfo.State.CONNECTING){

@@ -13,7 +13,7 @@ public class PinyinComparator implements Comparator<LocationModel>{
     public int compare(LocationModel lhs,LocationModel rhs) {
         //"#"排在最后
         if(rhs.getSortLetters().equals("#"))
-            return -1;
+            return lhs.getSortLetters().equals("#") ? 0 : -1;
         else if(lhs.getSortLetters().equals("#"))
             return 1;
         else
