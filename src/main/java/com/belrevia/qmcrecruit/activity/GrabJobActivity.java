@@ -277,7 +277,7 @@ public class GrabJobActivity extends BaseActivity implements View.OnClickListene
                             if (dialogLoading.isShowing())
                                 dialogLoading.dismiss();
                             AlertDialogUtils.ShowHintMessage(GrabJobActivity.this,
-                                    msg.obj.toString());
+                                    msg.obj != null ? msg.obj.toString() : "系统错误请稍后再试");
                             break;
                         case Detial:
                             inittime(timetv);
@@ -328,7 +328,7 @@ public class GrabJobActivity extends BaseActivity implements View.OnClickListene
                         msg.what = Detial;
                         myHandler.sendMessage(msg);
                     } catch (Exception e) {
-                        Log.e(TAG, e.getMessage());
+                        Log.e(TAG, "" + e.getMessage());
                         e.printStackTrace();
                     }
                 }
