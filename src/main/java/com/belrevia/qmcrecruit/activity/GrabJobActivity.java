@@ -277,7 +277,7 @@ public class GrabJobActivity extends BaseActivity implements View.OnClickListene
                             if (dialogLoading.isShowing())
                                 dialogLoading.dismiss();
                             AlertDialogUtils.ShowHintMessage(GrabJobActivity.this,
-                                    msg.obj != null ? msg.obj.toString() : "系统错误请稍后再试");
+                                    (String) msg.obj);
                             break;
                         case Detial:
                             inittime(timetv);

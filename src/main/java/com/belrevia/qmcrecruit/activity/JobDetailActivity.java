@@ -390,7 +390,7 @@ public class JobDetailActivity extends BaseActivity implements View.OnClickListe
                         dialogLoading.dismiss();
                     }
 
-                    AlertDialogUtils.ShowHintMessage(JobDetailActivity.this, msg.obj != null ? msg.obj.toString() : "系统错误请稍后再试");
+                    AlertDialogUtils.ShowHintMessage(JobDetailActivity.this, (String) msg.obj);
 
                     break;
                 default:

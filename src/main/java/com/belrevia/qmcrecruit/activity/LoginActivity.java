@@ -266,7 +266,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				if (dialogLoading.isShowing()) {
 					dialogLoading.dismiss();
 				}
-				AlertDialogUtils.ShowHintMessage(LoginActivity.this, msg.obj != null ? msg.obj.toString() : "系统错误请稍后再试");
+				AlertDialogUtils.ShowHintMessage(LoginActivity.this, (String) msg.obj);
 				break;
 
 			case SENDMESSAGEOK:

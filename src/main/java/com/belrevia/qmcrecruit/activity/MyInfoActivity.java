@@ -450,7 +450,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 				break;
 			case SHOWERROR:
 				AlertDialogUtils.ShowHintMessage(MyInfoActivity.this,
-						msg.obj != null ? msg.obj.toString() : "系统错误请稍后再试");
+						(String) msg.obj);
 				break;
 			default:
 				break;

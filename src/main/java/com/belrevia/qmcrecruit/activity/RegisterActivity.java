@@ -206,7 +206,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     if (dialogLoading.isShowing()) {
                         dialogLoading.dismiss();
                     }
-                    AlertDialogUtils.ShowHintMessage(RegisterActivity.this, msg.obj != null ? msg.obj.toString() : "系统错误请稍后再试");
+                    AlertDialogUtils.ShowHintMessage(RegisterActivity.this, (String) msg.obj);
                     break;
                 case SEND:
                     Log.i(TAG, sendState + "");
