@@ -58,9 +58,9 @@ public class AnalyzeUtilsTest {
     }
 
     @Test
-    public void getjsonGivesFirstJobOrNullWhenEmpty() throws Exception {
-        assertNull(AnalyzeUtils.getjson(ok("[]")));
-        JobModel job = AnalyzeUtils.getjson(ok("[{" + JOB + "}]"));
+    public void getJobActivityGivesFirstJobOrNullWhenEmpty() throws Exception {
+        assertNull(AnalyzeUtils.getJobActivity(ok("[]")));
+        JobModel job = AnalyzeUtils.getJobActivity(ok("[{" + JOB + "}]"));
         assertEquals(5, job.getJobSeq());
         assertEquals(25, job.getAcceptCount());
     }

@@ -30,7 +30,7 @@ public class GrabJobTest extends AppTestBase {
 
     private static Activity grab() throws Exception {
         Intent intent = new Intent(context(), GrabJobActivity.class).putExtra("jobModel",
-                AnalyzeUtils.getjson(WebUtils.doPost(context(), "http://www.recruit.example/apps/job_event/", null)));
+                AnalyzeUtils.getJobActivity(WebUtils.doPost(context(), "http://www.recruit.example/apps/job_event/", null)));
         Activity a = Robolectric.buildActivity(GrabJobActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return a;

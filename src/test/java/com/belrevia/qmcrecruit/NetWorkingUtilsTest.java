@@ -39,7 +39,7 @@ public class NetWorkingUtilsTest extends AppTestBase {
         Activity a = Robolectric.buildActivity(Activity.class).setup().get();
         net(ConnectivityManager.TYPE_MOBILE, true);
         net(ConnectivityManager.TYPE_WIFI, true);
-        assertTrue(isNetWorkAvalible(a));
+        assertTrue(isNetWorkAvailable(a));
         assertTrue(setNetwork(a));
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         networkConnectionMethod(a);
@@ -50,9 +50,9 @@ public class NetWorkingUtilsTest extends AppTestBase {
         networkConnectionMethod(a);
         assertEquals(3, ShadowToast.shownToastCount());
         net(ConnectivityManager.TYPE_MOBILE, false);
-        assertTrue(isNetWorkAvalible(a));
+        assertTrue(isNetWorkAvailable(a));
         net(ConnectivityManager.TYPE_WIFI, false);
-        assertFalse(isNetWorkAvalible(a));
+        assertFalse(isNetWorkAvailable(a));
         assertFalse(setNetwork(a));
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("网络不可用，如果继续，请先设置网络！", shadowOf(d).getMessage());

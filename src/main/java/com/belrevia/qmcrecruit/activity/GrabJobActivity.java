@@ -48,9 +48,9 @@ public class GrabJobActivity extends BaseActivity implements View.OnClickListene
     private TextView more_job;
     private SharePopupWindow sharePopupWindow;
     private MyHandler myHandler;
-    private final int APPLAYSTATE = 1;
+    private final int APPLYSTATE = 1;
     private final int SHOWMESSAGE = 2;
-    private final int Detial = 3;
+    private final int DETAIL = 3;
     private TextView hour1, hour2, minute1, minute2, second1, second2;
     TextView[] timetv;
     private JobModel jobModel = null;
@@ -188,11 +188,11 @@ public class GrabJobActivity extends BaseActivity implements View.OnClickListene
                     bitmap.recycle();
             }
 
-            private byte[] bmptoByteArray(Bitmap map, boolean neesrec) {
+            private byte[] bmpToByteArray(Bitmap bmp, boolean needRecycle) {
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
-                map.compress(Bitmap.CompressFormat.PNG, 100, out);
-                if (neesrec)
-                    map.recycle();
+                bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+                if (needRecycle)
+                    bmp.recycle();
                 byte[] res = out.toByteArray();
                 try {
                     out.close();
@@ -212,7 +212,7 @@ public class GrabJobActivity extends BaseActivity implements View.OnClickListene
                 if(jobModel != null) {
                     acceptCount.setText(""+jobModel.getAcceptCount());
                     Message msg = new Message();
-                    msg.what = Detial;
+                    msg.what = DETAIL;
                     msg.obj = jobModel;
                     myHandler.sendMessage(msg);
                 }
@@ -263,7 +263,7 @@ public class GrabJobActivity extends BaseActivity implements View.OnClickListene
                 @Override
                 public void handleMessage(Message msg) {
                     switch (msg.what) {
-                        case APPLAYSTATE:
+                        case APPLYSTATE:
                             if (dialogLoading.isShowing())
                                 dialogLoading.dismiss();
                             if (applyState) {
@@ -279,7 +279,7 @@ public class GrabJobActivity extends BaseActivity implements View.OnClickListene
                             AlertDialogUtils.ShowHintMessage(GrabJobActivity.this,
                                     (String) msg.obj);
                             break;
-                        case Detial:
+                        case DETAIL:
                             inittime(timetv);
                             company_name.setText(jobModel.getStoreName());
                             job_pay.setText(jobModel.getJobPay()+"/"+jobModel.getJobSettlementCycle());
@@ -302,7 +302,7 @@ public class GrabJobActivity extends BaseActivity implements View.OnClickListene
                         String applyJson = WebUtils.doPost(GrabJobActivity.this, url, map);
                         Log.i(TAG, applyJson);
                         applyState = AnalyzeUtils.getApplyState(applyJson);
-                        myHandler.sendEmptyMessage(APPLAYSTATE);
+                        myHandler.sendEmptyMessage(APPLYSTATE);
                     } catch (Exception e) {
                         Message message = new Message();
                         message.what = SHOWMESSAGE;
@@ -325,7 +325,7 @@ public class GrabJobActivity extends BaseActivity implements View.OnClickListene
                         Log.i(TAG, "详情：" + jobDetailJson);
                         jobModel = AnalyzeUtils.getJobDetail(jobDetailJson);
                         Message msg = new Message();
-                        msg.what = Detial;
+                        msg.what = DETAIL;
                         myHandler.sendMessage(msg);
                     } catch (Exception e) {
                         Log.e(TAG, "" + e.getMessage());

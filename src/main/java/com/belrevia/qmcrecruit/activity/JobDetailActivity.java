@@ -64,7 +64,7 @@ public class JobDetailActivity extends BaseActivity implements View.OnClickListe
 
     private ImageView back;
 
-    private final int APPLAYSTATE = 2;
+    private final int APPLYSTATE = 2;
 
     private boolean applyState;
 
@@ -237,7 +237,7 @@ public class JobDetailActivity extends BaseActivity implements View.OnClickListe
         }
     }
 
-    private byte[] bmptoByteArray(Bitmap bmp, boolean needRecycle) {
+    private byte[] bmpToByteArray(Bitmap bmp, boolean needRecycle) {
         ByteArrayOutputStream output = new ByteArrayOutputStream();
         bmp.compress(Bitmap.CompressFormat.PNG, 100, output);
         if (needRecycle) {
@@ -268,7 +268,7 @@ public class JobDetailActivity extends BaseActivity implements View.OnClickListe
                 String result = WebUtils.doPost(JobDetailActivity.this, "http://www.recruit.example/apps/join_job", params);
                 Log.i(TAG, result);
                 applyState = AnalyzeUtils.getApplyState(result);
-                myHandler.sendEmptyMessage(APPLAYSTATE);
+                myHandler.sendEmptyMessage(APPLYSTATE);
             } catch (Exception e) {
                 Message message = new Message();
                 message.what = SHOWMESSAGE;
@@ -372,7 +372,7 @@ public class JobDetailActivity extends BaseActivity implements View.OnClickListe
                     }
 
                     break;
-                case APPLAYSTATE:
+                case APPLYSTATE:
                     if(dialogLoading.isShowing()) {
                         dialogLoading.dismiss();
                     }

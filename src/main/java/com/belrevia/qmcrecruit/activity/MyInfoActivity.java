@@ -49,7 +49,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 	private int indexQualification;
 	private int indexOriginName;
 	private String[] workYearList;
-	private String[] qualficationList;
+	private String[] qualificationList;
 	private boolean updateState;
 	private Calendar calendar = Calendar.getInstance();
 
@@ -60,7 +60,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 		indexQualification = -1;
 		indexOriginName = -1;
 		workYearList = new String[] { "在读学生", "1年", "2年", "3年", "5年", "5年以上" };
-		qualficationList = new String[] { "小学", "初中", "高中", "大专", "本科" };
+		qualificationList = new String[] { "小学", "初中", "高中", "大专", "本科" };
 	}
 
 	@Override
@@ -286,7 +286,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 				qualificationIndex = userModel.getQualification() - 1;
 			}
 			new AlertDialog.Builder(this)
-					.setSingleChoiceItems(qualficationList,
+					.setSingleChoiceItems(qualificationList,
 							qualificationIndex,
 							new DialogInterface.OnClickListener() {
 								@Override
@@ -428,7 +428,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 					tvWorkYear.setText(workYearList[userModel.getWorkYear() - 1]);
 				if (userModel.getQualification() != -1)
 					tvQualification
-							.setText(qualficationList[userModel.getQualification() - 1]);
+							.setText(qualificationList[userModel.getQualification() - 1]);
 				if (userModel.getMarriage() != -1)
 					tvMarriage
 							.setText((userModel.getMarriage() == 1) ? "未婚" : "已婚");

@@ -48,7 +48,7 @@ public class SearchActivity extends BaseActivity implements AdapterView.OnItemCl
     private final int SEARCHHOTJOB = 3;
 
     private ImageView back;
-    private GridView hotdistrict;
+    private GridView hotDistrict;
     private GridView hotJob;
     private LinearLayout searchLayout;
     private LinearLayout hotShortcut;
@@ -93,8 +93,8 @@ public class SearchActivity extends BaseActivity implements AdapterView.OnItemCl
     private void initComponents(){
         back = (ImageView)findViewById(R.id.iv_back);
         back.setOnClickListener(this);
-        hotdistrict = (GridView)findViewById(R.id.gv_hot_business_district);
-        hotdistrict.setOnItemClickListener(this);
+        hotDistrict = (GridView)findViewById(R.id.gv_hot_business_district);
+        hotDistrict.setOnItemClickListener(this);
         hotJob = (GridView)findViewById(R.id.gv_hot_job);
         hotJob.setOnItemClickListener(this);
         hotShortcut = (LinearLayout)findViewById(R.id.ll_hot_shortcut);
@@ -188,7 +188,7 @@ public class SearchActivity extends BaseActivity implements AdapterView.OnItemCl
         public void handleMessage(Message msg) {
             switch (msg.what){
                 case SEARCHSHORTCUT:
-                    hotdistrict.setAdapter(new ShortcutDistrictAdapter(SearchActivity.this, searchShortcutModel.getHotDistrictModels()));
+                    hotDistrict.setAdapter(new ShortcutDistrictAdapter(SearchActivity.this, searchShortcutModel.getHotDistrictModels()));
                     hotJob.setAdapter(new ShortcutJobAdapter(SearchActivity.this, searchShortcutModel.getHotJobModels()));
                     break;
                 case SEARCHHOTDISTRICT:

@@ -297,8 +297,8 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_search:
-                Intent intent_lianxipeop = new Intent(activity, SearchActivity.class);
-                startActivity(intent_lianxipeop);
+                Intent intent_search = new Intent(activity, SearchActivity.class);
+                startActivity(intent_search);
                 break;
             case R.id.tv_fulltime:
                 Intent intent_fulltime = new Intent(activity, JobListActivity.class);
@@ -326,9 +326,9 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
                 if (jobModel==null){
                     Toast.makeText(activity, "敬请期待", Toast.LENGTH_SHORT).show();
                 }else {
-                    Intent intent_myapplication = new Intent(activity, GrabJobActivity.class);
-                    intent_myapplication.putExtra("jobModel",jobModel);
-                    startActivity(intent_myapplication);
+                    Intent intent_grabjob = new Intent(activity, GrabJobActivity.class);
+                    intent_grabjob.putExtra("jobModel",jobModel);
+                    startActivity(intent_grabjob);
                 }
                 break;
             case R.id.gangweipeixun:
@@ -404,21 +404,21 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
     /**
      * 设置当前的引导点
      *
-     * @param positon
+     * @param position
      */
-    private void setCurDot(int positon) {
+    private void setCurDot(int position) {
         // Ignores out-of-range positions and the dot that is already selected, so dots is only
         // indexed within 0..size-1.
-        if (positon < 0 || positon > bannerList.size() - 1 || currentIndex == positon) {
+        if (position < 0 || position > bannerList.size() - 1 || currentIndex == position) {
             return;
         }
 
         // As in addDots, a disabled dot marks the selected page and an enabled one an unselected
         // page.
-        dots[positon].setEnabled(false);
+        dots[position].setEnabled(false);
         dots[currentIndex].setEnabled(true);
 
-        currentIndex = positon;
+        currentIndex = position;
     }
 
     class ScrollTask implements Runnable {
@@ -490,7 +490,7 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
 
                 // Assigned before jobActivity is posted. The handler treats a null result as "no
                 // event".
-                jobModel = AnalyzeUtils.getjson(jobActivityJson);
+                jobModel = AnalyzeUtils.getJobActivity(jobActivityJson);
 
                 myHandler.sendEmptyMessage(jobActivity);
             } catch (Exception e) {
@@ -506,7 +506,7 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
             switch (msg.what) {
                 case HOTJOB:
                     dataList.setAdapter(new HotJobAdapter(activity, hotJobList));
-                    ListViewUtils.voidsetListViewHeight(dataList);
+                    ListViewUtils.setListViewHeight(dataList);
                     threadCount++;
                     myHandler.sendEmptyMessage(THREADCOUNT);
                     break;

@@ -56,7 +56,7 @@ public class MyFragment extends Fragment implements View.OnClickListener,Adapter
     private void initData(){
         myProjectList.setAdapter(new MyProjectAdapter(activity, stringList));
         // Called after setAdapter, so the list already holds its rows when the helper runs.
-        ListViewUtils.voidsetListViewHeight(myProjectList);
+        ListViewUtils.setListViewHeight(myProjectList);
     }
 
     @Override

@@ -148,15 +148,15 @@ public class AnalyzeUtils {
 
 	/**
 	 * 解析列表中的第一个岗位，列表为空时返回null
-	 * @param jobson
+	 * @param jobActivityJson
 	 * @return
 	 * @throws Exception
 	 */
-	public static JobModel getjson(String jobson) throws Exception {
+	public static JobModel getJobActivity(String jobActivityJson) throws Exception {
 		// The model is created up front and replaced by null only when there are no results.
 		JobModel jobModel = new JobModel();
 		List<JobModel> jobList = new ArrayList<JobModel>();
-		JSONObject obj = new JSONObject(jobson);
+		JSONObject obj = new JSONObject(jobActivityJson);
 		
 		if (obj.getInt("flag") == 1) {
 			throw new Exception(obj.getString("msg"));

@@ -9,7 +9,7 @@ import android.widget.ListView;
 public class ListViewUtils {
 
     /** 把ListView的高度设为所有行高与分割线之和，使其在ScrollView中完整显示 */
-    public static void voidsetListViewHeight(ListView listView) {
+    public static void setListViewHeight(ListView listView) {
         ListAdapter adapter = listView.getAdapter();
         if (adapter == null) {
             return;

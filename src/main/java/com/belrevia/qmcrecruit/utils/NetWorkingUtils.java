@@ -18,7 +18,7 @@ import com.belrevia.qmcrecruit.R;
 public class NetWorkingUtils {
     private static final String TAG = "NetWorkingUtils";
 
-    public static boolean isNetWorkAvalible(Context context){
+    public static boolean isNetWorkAvailable(Context context){
         boolean result = false;
         //1. 获取网络连接管理器
         ConnectivityManager manager;
@@ -48,7 +48,7 @@ public class NetWorkingUtils {
     public static boolean setNetwork(final Context context){
         boolean result = false;
         // 判断是否有设置网络
-        if (!isNetWorkAvalible(context)) {
+        if (!isNetWorkAvailable(context)) {
             new AlertDialog.Builder(context)
                     .setIcon(R.mipmap.ic_launcher)
                     .setTitle("网络提示信息")
