@@ -349,7 +349,7 @@ public class JobDetailActivity extends BaseActivity implements View.OnClickListe
                             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                                 DisplayMetrics dm = new DisplayMetrics();
                                 getWindowManager().getDefaultDisplay().getMetrics(dm);
-                                int dip_5 = DisplayUtils.dip2px((float)5, dm.density);
+                                int dip_5 = DisplayUtils.dip2px(5, dm.density);
 
                                 int tempWidth = loadedImage.getWidth();
                                 int tempHeight = loadedImage.getHeight();

@@ -195,9 +195,8 @@ public class JobListActivity extends BaseActivity implements AdapterView.OnItemC
 
                 String result = WebUtils.doPost(JobListActivity.this, "http://www.recruit.example/apps/job_type_list/", params);
                 Log.i(TAG, result);
-                List<JobModel> tmp = AnalyzeUtils.getJobList(result);
                 // 列表只在主线程中修改
-                myHandler.obtainMessage(JOB, tmp).sendToTarget();
+                myHandler.obtainMessage(JOB, AnalyzeUtils.getJobList(result)).sendToTarget();
             } catch (Exception e) {
                 e.printStackTrace();
                 myHandler.obtainMessage(JOBERROR, e.getMessage()).sendToTarget();

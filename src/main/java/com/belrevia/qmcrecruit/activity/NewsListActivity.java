@@ -141,9 +141,8 @@ public class NewsListActivity extends BaseActivity implements AdapterView.OnItem
                 newsJson = WebUtils.doPost(NewsListActivity.this, "http://www.jobs-app.example/apps/news/", map);
                 Log.i(TAG, newsJson);
 
-                List<NewsModel> tmp = AnalyzeUtils.getNewsList(newsJson);
                 // 列表只在主线程中修改
-                myHandler.obtainMessage(INIT, tmp).sendToTarget();
+                myHandler.obtainMessage(INIT, AnalyzeUtils.getNewsList(newsJson)).sendToTarget();
             } catch (Exception e) {
                 Log.e(TAG, "" + e.getMessage());
                 e.printStackTrace();

@@ -19,8 +19,6 @@ import com.belrevia.qmcrecruit.R;
 import com.belrevia.qmcrecruit.adapter.JobAdapter;
 import com.belrevia.qmcrecruit.adapter.ShortcutDistrictAdapter;
 import com.belrevia.qmcrecruit.adapter.ShortcutJobAdapter;
-import com.belrevia.qmcrecruit.model.HotDistrictModel;
-import com.belrevia.qmcrecruit.model.HotJobModel;
 import com.belrevia.qmcrecruit.model.JobModel;
 import com.belrevia.qmcrecruit.model.SearchShortcutModel;
 import com.belrevia.qmcrecruit.utils.AnalyzeUtils;
@@ -111,8 +109,7 @@ public class SearchActivity extends BaseActivity implements AdapterView.OnItemCl
         // Created here on the main thread, so handleMessage runs on the UI thread, where touching
         // views is allowed.
         myHandler = new MyHandler();
-        Thread thread = new Thread(new SearchShortcutThread());
-        thread.start();
+        new Thread(new SearchShortcutThread()).start();
     }
 
     @Override
@@ -140,8 +137,7 @@ public class SearchActivity extends BaseActivity implements AdapterView.OnItemCl
                 // Read on the UI thread before the worker starts, because the worker reads only
                 // this field.
                 jobName = searchContent.getText().toString();
-                Thread thread1 = new Thread(new HotJobThread());
-                thread1.start();
+                new Thread(new HotJobThread()).start();
                 break;
         }
     }
@@ -158,10 +154,9 @@ public class SearchActivity extends BaseActivity implements AdapterView.OnItemCl
                 });
                 // The position indexes the same list the grid's adapter was built from in
                 // SEARCHSHORTCUT.
-                this.districtId = ((HotDistrictModel) searchShortcutModel.getHotDistrictModels().get(position)).getId();
-                this.districtName = ((HotDistrictModel) searchShortcutModel.getHotDistrictModels().get(position)).getName();
-                Thread thread = new Thread(new HotDistrictThread());
-                thread.start();
+                this.districtId = searchShortcutModel.getHotDistrictModels().get(position).getId();
+                this.districtName = searchShortcutModel.getHotDistrictModels().get(position).getName();
+                new Thread(new HotDistrictThread()).start();
                 break;
             case R.id.gv_hot_job:
                 dialogLoading = DialogLoading.createProgressDialog(this, 5000, new DialogLoading.OnTimeOutListener() {
@@ -170,9 +165,8 @@ public class SearchActivity extends BaseActivity implements AdapterView.OnItemCl
                         ToastUtils.toastTimeOutShow(SearchActivity.this);
                     }
                 });
-                this.jobName = ((HotJobModel) searchShortcutModel.getHotJobModels().get(position)).getName();
-                Thread thread2 = new Thread(new HotJobThread());
-                thread2.start();
+                this.jobName = searchShortcutModel.getHotJobModels().get(position).getName();
+                new Thread(new HotJobThread()).start();
                 break;
             case R.id.lv_data:
                 Intent intent = new Intent(this, JobDetailActivity.class);

@@ -551,7 +551,7 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
                                         // 1080-pixel screen gives 300 * 1080 / 750 = 432. Every
                                         // image that finishes loading sets this again, so the last
                                         // one to finish decides the height.
-                                        params.height = (int) ((double) tempHeight * ((double) dm.widthPixels / (double) tempWidth));
+                                        params.height = (int) (tempHeight * ((double) dm.widthPixels / tempWidth));
                                         layoutBanner.setLayoutParams(params);
                                     }
 

@@ -155,7 +155,6 @@ public class AnalyzeUtils {
 	public static JobModel getJobActivity(String jobActivityJson) throws Exception {
 		// The model is created up front and replaced by null only when there are no results.
 		JobModel jobModel = new JobModel();
-		List<JobModel> jobList = new ArrayList<JobModel>();
 		JSONObject obj = new JSONObject(jobActivityJson);
 		
 		if (obj.getInt("flag") == 1) {
@@ -474,7 +473,7 @@ public class AnalyzeUtils {
 		messageModel.setMessageType(ConstantsUtils.getMessageTypeName(messageInfo.getInt("message_type")));
 		messageModel.setSendMessageTime(messageInfo.getString("send_datetime"));
 		// Same rule as the message list: only is_read 0 marks the message as new.
-		messageModel.setIsNew(messageInfo.getInt("is_read") != 0 ? false : true);
+		messageModel.setIsNew(messageInfo.getInt("is_read") == 0);
 		return messageModel;
 	}
 
@@ -522,7 +521,7 @@ public class AnalyzeUtils {
 			String pinyin = characterParser.getSelling(locationInfo.getString("location_name"));
 			String sortString = pinyin.substring(0, 1).toUpperCase();
 			if (sortString.matches("[A-Z]")) {
-				locationModel.setSortLetters(sortString.toUpperCase());
+				locationModel.setSortLetters(sortString);
 			}
 			else {
 				locationModel.setSortLetters("#");

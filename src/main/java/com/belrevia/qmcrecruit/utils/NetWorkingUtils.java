@@ -149,6 +149,6 @@ public class NetWorkingUtils {
     public static boolean getAirplaneMode(Context context){
         int isAirplaneMode = Settings.System.getInt(context.getContentResolver(),
                 Settings.System.AIRPLANE_MODE_ON, 0) ;
-        return (isAirplaneMode == 1) ? true: false ;
+        return isAirplaneMode == 1;
     }
 }

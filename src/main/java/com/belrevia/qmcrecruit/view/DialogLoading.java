@@ -31,8 +31,7 @@ public class DialogLoading extends ProgressDialog{
 
     public static DialogLoading createProgressDialog(Context context, long timeOut, OnTimeOutListener onTimeOutListener) {
         View dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_loading, null, false);
-        DialogLoading dialogLoading = null;
-        dialogLoading = new DialogLoading(context, R.style.ThemeDialogLoading);
+        DialogLoading dialogLoading = new DialogLoading(context, R.style.ThemeDialogLoading);
         // A zero timeout leaves the listener unset and no timer is scheduled.
         if(timeOut != 0) {
             dialogLoading.setTimeOut(timeOut, onTimeOutListener);
