@@ -20,6 +20,7 @@ import com.belrevia.qmcrecruit.R;
 import com.belrevia.qmcrecruit.model.JobModel;
 import com.belrevia.qmcrecruit.utils.AlertDialogUtils;
 import com.belrevia.qmcrecruit.utils.AnalyzeUtils;
+import com.belrevia.qmcrecruit.utils.ConstantsUtils;
 import com.belrevia.qmcrecruit.utils.LoginUtils;
 import com.belrevia.qmcrecruit.utils.ToastUtils;
 import com.belrevia.qmcrecruit.utils.WebUtils;
@@ -244,7 +245,7 @@ public class GrabJobActivity extends BaseActivity implements View.OnClickListene
                             break;
                         }
                         dialogLoading = DialogLoading.createProgressDialog(
-                                GrabJobActivity.this, 5000,
+                                GrabJobActivity.this, ConstantsUtils.DIALOGTIMEOUT,
                                 new DialogLoading.OnTimeOutListener() {
 
                                     @Override

@@ -24,6 +24,7 @@ import com.belrevia.qmcrecruit.adapter.JobDetailWelfareAdapter;
 import com.belrevia.qmcrecruit.model.JobModel;
 import com.belrevia.qmcrecruit.utils.AlertDialogUtils;
 import com.belrevia.qmcrecruit.utils.AnalyzeUtils;
+import com.belrevia.qmcrecruit.utils.ConstantsUtils;
 import com.belrevia.qmcrecruit.utils.DisplayUtils;
 import com.belrevia.qmcrecruit.utils.LoginUtils;
 import com.belrevia.qmcrecruit.utils.ToastUtils;
@@ -93,7 +94,7 @@ public class JobDetailActivity extends BaseActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_job_detail);
 
-        dialogLoading = DialogLoading.createProgressDialog(this, 5000, new DialogLoading.OnTimeOutListener() {
+        dialogLoading = DialogLoading.createProgressDialog(this, ConstantsUtils.DIALOGTIMEOUT, new DialogLoading.OnTimeOutListener() {
             @Override
             public void onTimeOut(ProgressDialog dialog) {
                 ToastUtils.toastTimeOutShow(JobDetailActivity.this);
@@ -162,7 +163,7 @@ public class JobDetailActivity extends BaseActivity implements View.OnClickListe
                     startActivity(intent);
                 }
                 else if(jobModel != null) {
-                    dialogLoading = DialogLoading.createProgressDialog(this, 5000, new DialogLoading.OnTimeOutListener() {
+                    dialogLoading = DialogLoading.createProgressDialog(this, ConstantsUtils.DIALOGTIMEOUT, new DialogLoading.OnTimeOutListener() {
                         @Override
                         public void onTimeOut(ProgressDialog dialog) {
                             ToastUtils.toastTimeOutShow(JobDetailActivity.this);

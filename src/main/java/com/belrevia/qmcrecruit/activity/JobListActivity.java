@@ -24,6 +24,7 @@ import com.belrevia.qmcrecruit.adapter.JobAdapter;
 import com.belrevia.qmcrecruit.model.JobModel;
 import com.belrevia.qmcrecruit.model.UserLocationModel;
 import com.belrevia.qmcrecruit.utils.AnalyzeUtils;
+import com.belrevia.qmcrecruit.utils.ConstantsUtils;
 import com.belrevia.qmcrecruit.utils.GlobalApplication;
 import com.belrevia.qmcrecruit.utils.ToastUtils;
 import com.belrevia.qmcrecruit.utils.WebUtils;
@@ -78,7 +79,7 @@ public class JobListActivity extends BaseActivity implements AdapterView.OnItemC
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_job_list);
 
-        dialogLoading = DialogLoading.createProgressDialog(this, 5000, new DialogLoading.OnTimeOutListener() {
+        dialogLoading = DialogLoading.createProgressDialog(this, ConstantsUtils.DIALOGTIMEOUT, new DialogLoading.OnTimeOutListener() {
             @Override
             public void onTimeOut(ProgressDialog dialog) {
                 ToastUtils.toastTimeOutShow(JobListActivity.this);

@@ -24,6 +24,7 @@ import com.belrevia.qmcrecruit.model.UserLocationModel;
 import com.belrevia.qmcrecruit.model.UserModel;
 import com.belrevia.qmcrecruit.utils.AlertDialogUtils;
 import com.belrevia.qmcrecruit.utils.AnalyzeUtils;
+import com.belrevia.qmcrecruit.utils.ConstantsUtils;
 import com.belrevia.qmcrecruit.utils.DeviceUtils;
 import com.belrevia.qmcrecruit.utils.GlobalApplication;
 import com.belrevia.qmcrecruit.utils.LoginUtils;
@@ -120,7 +121,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		case R.id.tv_validation:
 			// 验证手机号码
 			if (ValidationUtils.validPhone(this, phone.getText().toString())) {
-				dialogLoading = DialogLoading.createProgressDialog(this, 5000, new DialogLoading.OnTimeOutListener() {
+				dialogLoading = DialogLoading.createProgressDialog(this, ConstantsUtils.DIALOGTIMEOUT, new DialogLoading.OnTimeOutListener() {
 
 					@Override
 					public void onTimeOut(ProgressDialog progressDialog) {
@@ -136,7 +137,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		case R.id.tv_login:
 			if (ValidationUtils.validPhone(this, phone.getText().toString())
 					&& ValidationUtils.validCode(this, validationCode.getText().toString(), tmpValidationCode)) {
-				dialogLoading = DialogLoading.createProgressDialog(this, 5000, new DialogLoading.OnTimeOutListener() {
+				dialogLoading = DialogLoading.createProgressDialog(this, ConstantsUtils.DIALOGTIMEOUT, new DialogLoading.OnTimeOutListener() {
 
 					@Override
 					public void onTimeOut(ProgressDialog progressDialog) {

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.belrevia.qmcrecruit.R;
 import com.belrevia.qmcrecruit.model.MessageModel;
 import com.belrevia.qmcrecruit.utils.AnalyzeUtils;
+import com.belrevia.qmcrecruit.utils.ConstantsUtils;
 import com.belrevia.qmcrecruit.utils.LoginUtils;
 import com.belrevia.qmcrecruit.utils.ToastUtils;
 import com.belrevia.qmcrecruit.utils.WebUtils;
@@ -43,7 +44,7 @@ public class MessageDetailActivity extends BaseActivity implements View.OnClickL
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_message_detail);
-		dialogLoading = DialogLoading.createProgressDialog(this, 5000, new DialogLoading.OnTimeOutListener() {
+		dialogLoading = DialogLoading.createProgressDialog(this, ConstantsUtils.DIALOGTIMEOUT, new DialogLoading.OnTimeOutListener() {
 
 			@Override
 			public void onTimeOut(ProgressDialog progressDialog) {

@@ -16,6 +16,7 @@ import com.belrevia.qmcrecruit.R;
 import com.belrevia.qmcrecruit.adapter.MessageAdapter;
 import com.belrevia.qmcrecruit.model.MessageModel;
 import com.belrevia.qmcrecruit.utils.AnalyzeUtils;
+import com.belrevia.qmcrecruit.utils.ConstantsUtils;
 import com.belrevia.qmcrecruit.utils.LoginUtils;
 import com.belrevia.qmcrecruit.utils.ToastUtils;
 import com.belrevia.qmcrecruit.utils.WebUtils;
@@ -40,7 +41,7 @@ public class MessageListActivity extends BaseActivity implements AdapterView.OnI
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_message_list);
-		dialogLoading = DialogLoading.createProgressDialog(this, 5000, new DialogLoading.OnTimeOutListener() {
+		dialogLoading = DialogLoading.createProgressDialog(this, ConstantsUtils.DIALOGTIMEOUT, new DialogLoading.OnTimeOutListener() {
 
 			@Override
 			public void onTimeOut(ProgressDialog progressDialog) {

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.belrevia.qmcrecruit.R;
 import com.belrevia.qmcrecruit.model.NewsModel;
 import com.belrevia.qmcrecruit.utils.AnalyzeUtils;
+import com.belrevia.qmcrecruit.utils.ConstantsUtils;
 import com.belrevia.qmcrecruit.utils.ToastUtils;
 import com.belrevia.qmcrecruit.utils.WebUtils;
 import com.belrevia.qmcrecruit.view.DialogLoading;
@@ -39,7 +40,7 @@ public class NewsDetailActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_news_detail);
 		dialogLoading = DialogLoading.createProgressDialog(this,
-				5000L, new DialogLoading.OnTimeOutListener() {
+				ConstantsUtils.DIALOGTIMEOUT, new DialogLoading.OnTimeOutListener() {
 					@Override
 					public void onTimeOut(ProgressDialog dialog) {
 						ToastUtils.toastTimeOutShow(NewsDetailActivity.this);

@@ -60,7 +60,7 @@ public class NewsListActivity extends BaseActivity implements AdapterView.OnItem
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_news_list);
 
-        dialogLoading = DialogLoading.createProgressDialog(this, 5000, new DialogLoading.OnTimeOutListener() {
+        dialogLoading = DialogLoading.createProgressDialog(this, ConstantsUtils.DIALOGTIMEOUT, new DialogLoading.OnTimeOutListener() {
             @Override
             public void onTimeOut(ProgressDialog dialog) {
                 ToastUtils.toastTimeOutShow(NewsListActivity.this);

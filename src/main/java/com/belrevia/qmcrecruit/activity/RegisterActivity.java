@@ -25,6 +25,7 @@ import com.belrevia.qmcrecruit.model.UserLocationModel;
 import com.belrevia.qmcrecruit.model.UserModel;
 import com.belrevia.qmcrecruit.utils.AlertDialogUtils;
 import com.belrevia.qmcrecruit.utils.AnalyzeUtils;
+import com.belrevia.qmcrecruit.utils.ConstantsUtils;
 import com.belrevia.qmcrecruit.utils.DeviceUtils;
 import com.belrevia.qmcrecruit.utils.GlobalApplication;
 import com.belrevia.qmcrecruit.utils.LoginUtils;
@@ -133,7 +134,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             //获取短信验证码
             case R.id.tv_validation:
                 if (ValidationUtils.validPhone(this, phone.getText().toString())) {
-                    dialogLoading = DialogLoading.createProgressDialog(this, 5000, new DialogLoading.OnTimeOutListener() {
+                    dialogLoading = DialogLoading.createProgressDialog(this, ConstantsUtils.DIALOGTIMEOUT, new DialogLoading.OnTimeOutListener() {
                         @Override
                         public void onTimeOut(ProgressDialog dialog) {
                             ToastUtils.toastTimeOutShow(RegisterActivity.this);
@@ -148,7 +149,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 if (ValidationUtils.validPhone(this, phone.getText().toString()) &&
                         ValidationUtils.validCode(this, inputValid.getText().toString(), tmpValidationCode) &&
                         ValidationUtils.validUserAgree(this, userAgree)) {
-                    dialogLoading = DialogLoading.createProgressDialog(this, 5000, new DialogLoading.OnTimeOutListener() {
+                    dialogLoading = DialogLoading.createProgressDialog(this, ConstantsUtils.DIALOGTIMEOUT, new DialogLoading.OnTimeOutListener() {
                         @Override
                         public void onTimeOut(ProgressDialog dialog) {
                             ToastUtils.toastTimeOutShow(RegisterActivity.this);

@@ -22,6 +22,7 @@ import com.belrevia.qmcrecruit.adapter.ShortcutJobAdapter;
 import com.belrevia.qmcrecruit.model.JobModel;
 import com.belrevia.qmcrecruit.model.SearchShortcutModel;
 import com.belrevia.qmcrecruit.utils.AnalyzeUtils;
+import com.belrevia.qmcrecruit.utils.ConstantsUtils;
 import com.belrevia.qmcrecruit.utils.ToastUtils;
 import com.belrevia.qmcrecruit.utils.WebUtils;
 import com.belrevia.qmcrecruit.view.DialogLoading;
@@ -71,7 +72,7 @@ public class SearchActivity extends BaseActivity implements AdapterView.OnItemCl
 
         // Each request builds a new dialog with a 5000 timeout that shows a toast when it expires.
         // The handler dismisses whichever dialog is current when a reply arrives.
-        dialogLoading = DialogLoading.createProgressDialog(this, 5000, new DialogLoading.OnTimeOutListener() {
+        dialogLoading = DialogLoading.createProgressDialog(this, ConstantsUtils.DIALOGTIMEOUT, new DialogLoading.OnTimeOutListener() {
             @Override
             public void onTimeOut(ProgressDialog progressDialog) {
                 ToastUtils.toastTimeOutShow(SearchActivity.this);
@@ -128,7 +129,7 @@ public class SearchActivity extends BaseActivity implements AdapterView.OnItemCl
                 }
                 break;
             case R.id.tv_search:
-                dialogLoading = DialogLoading.createProgressDialog(this, 5000, new DialogLoading.OnTimeOutListener() {
+                dialogLoading = DialogLoading.createProgressDialog(this, ConstantsUtils.DIALOGTIMEOUT, new DialogLoading.OnTimeOutListener() {
                     @Override
                     public void onTimeOut(ProgressDialog progressDialog) {
                         ToastUtils.toastTimeOutShow(SearchActivity.this);
@@ -146,7 +147,7 @@ public class SearchActivity extends BaseActivity implements AdapterView.OnItemCl
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
         switch (adapterView.getId()){
             case R.id.gv_hot_business_district:
-                dialogLoading = DialogLoading.createProgressDialog(this, 5000, new DialogLoading.OnTimeOutListener() {
+                dialogLoading = DialogLoading.createProgressDialog(this, ConstantsUtils.DIALOGTIMEOUT, new DialogLoading.OnTimeOutListener() {
                     @Override
                     public void onTimeOut(ProgressDialog progressDialog) {
                         ToastUtils.toastTimeOutShow(SearchActivity.this);
@@ -159,7 +160,7 @@ public class SearchActivity extends BaseActivity implements AdapterView.OnItemCl
                 new Thread(new HotDistrictThread()).start();
                 break;
             case R.id.gv_hot_job:
-                dialogLoading = DialogLoading.createProgressDialog(this, 5000, new DialogLoading.OnTimeOutListener() {
+                dialogLoading = DialogLoading.createProgressDialog(this, ConstantsUtils.DIALOGTIMEOUT, new DialogLoading.OnTimeOutListener() {
                     @Override
                     public void onTimeOut(ProgressDialog progressDialog) {
                         ToastUtils.toastTimeOutShow(SearchActivity.this);

@@ -44,6 +44,7 @@ import com.belrevia.qmcrecruit.adapter.HotJobAdapter;
 import com.belrevia.qmcrecruit.model.BannerModel;
 import com.belrevia.qmcrecruit.model.JobModel;
 import com.belrevia.qmcrecruit.utils.AnalyzeUtils;
+import com.belrevia.qmcrecruit.utils.ConstantsUtils;
 import com.belrevia.qmcrecruit.utils.ListViewUtils;
 import com.belrevia.qmcrecruit.utils.ToastUtils;
 import com.belrevia.qmcrecruit.utils.WebUtils;
@@ -137,7 +138,7 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         //等待框
-        dialogLoading = DialogLoading.createProgressDialog(getActivity(), 5000, new DialogLoading.OnTimeOutListener() {
+        dialogLoading = DialogLoading.createProgressDialog(getActivity(), ConstantsUtils.DIALOGTIMEOUT, new DialogLoading.OnTimeOutListener() {
             @Override
             public void onTimeOut(ProgressDialog dialog) {
                 ToastUtils.toastTimeOutShow(getActivity());
