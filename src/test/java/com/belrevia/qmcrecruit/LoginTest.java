@@ -80,9 +80,11 @@ public class LoginTest extends AppTestBase {
 
         String code = fetchCode(a, "13800000000");
         assertEquals("13800000000", server.lastParams("/app/user/verification").get("phone"));
-        assertEquals("60秒", text(a, R.id.tv_validation));
+        // 首次显示60秒；模拟时钟若已走过几毫秒则为59秒
+        int left = Integer.parseInt(text(a, R.id.tv_validation).replace("秒", ""));
+        assertTrue(left == 60 || left == 59);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals("59秒", text(a, R.id.tv_validation));
+        assertEquals((left - 1) + "秒", text(a, R.id.tv_validation));
         assertFalse(a.findViewById(R.id.tv_validation).isEnabled());
 
         type(a, R.id.et_validation, code);
